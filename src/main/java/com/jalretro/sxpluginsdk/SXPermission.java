@@ -1,0 +1,8 @@
+package com.jalretro.sxpluginsdk;
+
+/**
+ * An ad whose creation waits until its SDK is initialised.
+ */
+public interface SXPermission {
+    void PermissinLoad();
+}
