@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 /** Jobs 1-6: the channel's and the ads plug-in's start, consent, login and game exit. */
@@ -43,7 +44,7 @@ public class ChannelTest {
 
         assertTrue(SXPluginSDK.m_ISXApplicationList.contains(XiaoMiSingle.instance));
         assertSame(XiaoMiSingle.instance, SXPluginSDK.GameExiteProxy);
-        assertTrue(SXPluginSDK.m_ISXUserAgreementList.contains(XiaoMiAds.Singleton()));
+        assertEquals(Arrays.asList(XiaoMiSingle.instance, XiaoMiAds.Singleton()), SXPluginSDK.m_ISXUserAgreementList);
         assertTrue(TestHost.logs("SXADS").isEmpty());
         assertEquals(-1, XiaoMiAds.Singleton().IsInit());
         assertEquals(-1, storedConsent());
