@@ -37,7 +37,7 @@ public class SXADSWrapper {
             ads.SetOtherParam(entry);
             ads.Create();
             m_AdsMap.put(_name, ads);
-        } catch (ReflectiveOperationException | ClassCastException e) {
+        } catch (ReflectiveOperationException e) {
             Log.e("SXADS", "SXADSWrapper can't create " + _name + ": " + e);
         }
     }

@@ -26,7 +26,7 @@ public class SXOtherSDKWrapper {
                     SXInterfaceOtherSDK sdk = (SXInterfaceOtherSDK) Class.forName(entry.optString("Class")).getMethod("Singleton").invoke(null);
                     sdk.Init(entry);
                     m_SDKList.add(sdk);
-                } catch (ReflectiveOperationException | ClassCastException e) {
+                } catch (ReflectiveOperationException e) {
                     Log.e("SXADS", "SXOtherSDKWrapper can't init " + entry + ": " + e);
                 }
             }
