@@ -55,8 +55,8 @@ public class SXVideoHelper {
     }
 
     /**
-     * Must run on the UI thread. Adding a button that already has a parent throws, so a second
-     * show without a hide fails.
+     * Must run on the UI thread. The button leaves any parent first, so a second show without a
+     * hide keeps one button.
      */
     private static void addSkipBtnToView(){
         Cocos2dxActivity cocos2dxActivity = (Cocos2dxActivity) SXPluginSDK.GetActivity();
@@ -66,6 +66,7 @@ public class SXVideoHelper {
         if(skipButton == null){
             createSkipBtn();
         }
+        removeSkipBtnFromParent();
         parent.addView(skipButton);
     }
 

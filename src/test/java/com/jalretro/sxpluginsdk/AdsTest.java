@@ -107,6 +107,9 @@ public class AdsTest {
         ShadowLooper.idleMainLooper();
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, scripts("cc.ADSMgr.onAdClosed(\"Full\")"));
+        assertFalse(SXPluginSDKCreator.ADSWrapperAdsIsReady("Full"));
+        SXPluginSDKCreator.ADSWrapperLoadAds("Full");
+        ShadowLooper.idleMainLooper();
         SXPluginSDKCreator.ADSWrapperShowAds("Full");
         assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
 
@@ -140,6 +143,7 @@ public class AdsTest {
         assertEquals(1, scripts("cc.ADSMgr.onAdOpened(\"Inter\")"));
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, scripts("cc.ADSMgr.onAdClosed(\"Inter\")"));
+        assertFalse(SXPluginSDKCreator.ADSWrapperAdsIsReady("Inter"));
     }
 
     @Test
@@ -156,13 +160,25 @@ public class AdsTest {
         SXPluginSDKCreator.ADSWrapperShowAds("Video");
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, scripts("cc.ADSMgr.onAdRewarded(\"Video\",\"complete\",0.0)"));
+        // The shown ad is spent: asking again loads the next one.
+        assertFalse(SXPluginSDKCreator.ADSWrapperAdsIsReady("Video"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, scripts("cc.ADSMgr.onAdLoaded(\"Video\")"));
         SXPluginSDKCreator.ADSWrapperShowAds("Video");
         press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(1, scripts("cc.ADSMgr.onAdRewarded(\"Video\",\"skip\",0.0)"));
+        SXPluginSDKCreator.ADSWrapperAdsIsReady("Video");
+        ShadowLooper.idleMainLooper();
+        // The ad screen pauses the game; the SDK's close and the return to the game make one close.
         SXPluginSDKCreator.ADSWrapperShowAds("Video");
+        host.pause();
         press(AlertDialog.BUTTON_NEUTRAL);
+        host.resume();
+        ShadowLooper.idleMainLooper();
         assertEquals(3, scripts("cc.ADSMgr.onAdClosed(\"Video\")"));
-        // The ad screen pauses the game; coming back after a show counts as a close.
+        // Coming back after a show counts as a close when the SDK reports none.
+        SXPluginSDKCreator.ADSWrapperAdsIsReady("Video");
+        ShadowLooper.idleMainLooper();
         SXPluginSDKCreator.ADSWrapperShowAds("Video");
         host.pause().resume();
         ShadowLooper.idleMainLooper();

@@ -135,6 +135,9 @@ public class WrappersTest {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) button.getLayoutParams();
         assertEquals(Arrays.asList(Gravity.LEFT | Gravity.TOP, 10, 20), Arrays.asList(params.gravity, params.leftMargin, params.topMargin));
         assertNotNull(button.getDrawable());
+        // A second show without a hide keeps the one button.
+        SXVideoHelper.ShowSkipBt();
+        assertEquals(2, frame.getChildCount());
 
         button.performClick();
         ShadowLooper.idleMainLooper();

@@ -117,7 +117,11 @@ public class FullScreenInterstitial implements SXInterfaceADS, SXPermission, MMA
                 }
                 mInterstitialAd = null;
                 mAdConfig = null;
-                mIsCreated = true;
+                mIsCreated = false;
+                if (mTimer != null){
+                    mTimer.cancel();
+                    mTimer = null;
+                }
             }
         });
     }
@@ -305,6 +309,8 @@ public class FullScreenInterstitial implements SXInterfaceADS, SXPermission, MMA
             mTiming = true;
         }
 
+        // The shown ad is spent; AdsIsReady stays false until the next load.
+        mInterstitial = null;
         Log.i("SXADS", "Interstitial Closed");
         if (adListener != null) {
             adListener.onAdClosed(mAdsName);

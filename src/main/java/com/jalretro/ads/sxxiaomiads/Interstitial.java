@@ -120,7 +120,11 @@ public class Interstitial implements SXInterfaceADS, SXPermission, MMAdFullScree
                 }
                 mInterstitialAd = null;
                 mAdConfig = null;
-                mIsCreated = true;
+                mIsCreated = false;
+                if (mTimer != null){
+                    mTimer.cancel();
+                    mTimer = null;
+                }
             }
         });
     }
@@ -323,6 +327,8 @@ public class Interstitial implements SXInterfaceADS, SXPermission, MMAdFullScree
             mTiming = true;
         }
 
+        // The shown ad is spent; AdsIsReady stays false until the next load.
+        mInterstitial = null;
         Log.i("SXADS", "Interstitial Closed");
         if (adListener != null) {
             adListener.onAdClosed(mAdsName);

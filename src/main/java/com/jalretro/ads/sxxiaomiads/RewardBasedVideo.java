@@ -33,7 +33,7 @@ public class RewardBasedVideo implements SXInterfaceADS,
 	private MMRewardVideoAd mRewardVideo = null;
 	/**
 	 * mIsOpened tracks the show cycle: -1 idle, 1 after showAd is called, 2 once the host activity
-	 * pauses. Resume from 2 reports a close and returns to -1.
+	 * pauses. Resume from 2, or the SDK's close, reports the close once and returns to -1.
 	 */
 	private int mIsOpened = -1;
 	private Activity activity = null;
@@ -246,6 +246,8 @@ public class RewardBasedVideo implements SXInterfaceADS,
 	 * 关闭广告
 	 */
 	private void closeRewardVideo() {
+		// The shown ad is spent, so readiness turns false and the next ask loads a new one.
+		mRewardVideo = null;
 		if (adListener != null) {
 			adListener.onAdClosed(mAdsName);
 		}
@@ -281,8 +283,8 @@ public class RewardBasedVideo implements SXInterfaceADS,
 
 	@Override
 	public void onActivityResume() {
-		// Returning to the activity after the ad screen is treated as a close, in addition to the
-		// SDK's own onAdClosed.
+		// Returning to the activity after the ad screen is treated as a close, unless the SDK's own
+		// onAdClosed already reported it.
 		if(mIsOpened == 2){
 			mIsOpened = -1;
 			closeRewardVideo();
@@ -394,8 +396,10 @@ public class RewardBasedVideo implements SXInterfaceADS,
 
 	@Override
 	public void onAdClosed(MMRewardVideoAd ad) {
-		if (adListener != null) {
-			adListener.onAdClosed(mAdsName);
+		// Skipped when the return to the activity already reported this show's close.
+		if (mIsOpened != -1) {
+			mIsOpened = -1;
+			closeRewardVideo();
 		}
 		Log.i("SXADS",
 				"RewardVideo onAdClosed");
