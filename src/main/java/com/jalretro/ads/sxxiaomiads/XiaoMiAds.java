@@ -35,7 +35,7 @@ public class XiaoMiAds implements SXInterfaceSDK, ISXActivity, ISXUserAgreement 
 	 * initialized.
 	 */
 	private int m_IsInit = -1;
-	private int status = -1;
+	private int consentStatus = -1;
 
 	private Map<String, SXPermission> m_ADSMap = new HashMap<>();
 
@@ -148,10 +148,10 @@ public class XiaoMiAds implements SXInterfaceSDK, ISXActivity, ISXUserAgreement 
 		registerSXPluginActivity();
 		m_Activity = SXPluginSDK.GetActivity();
 		SharedPreferences preferences = m_Activity.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-		status = preferences.getInt(SP_PROTOCOL_KEY, -1);
+		consentStatus = preferences.getInt(SP_PROTOCOL_KEY, -1);
 		// No stored consent yet: init waits for the user agreement callback. A stored value means
 		// consent was already given.
-		if (status == -1) {
+		if (consentStatus == -1) {
 			SXPluginSDK.RegisterISXUserAgreement(this);
 		} else {
 			onAgreeUserAgreement();
@@ -188,10 +188,10 @@ public class XiaoMiAds implements SXInterfaceSDK, ISXActivity, ISXUserAgreement 
 			ApplicationInfo pInfo = SXPluginSDK.GetAppInfo();
 			// The app ID may be stored as a number or a string in manifest metadata; a numeric
 			// value is read as int, otherwise as a string.
-			int iWidth = pInfo.metaData.getInt("XiaoMiAds_APP_ID", -1);
+			int iAppId = pInfo.metaData.getInt("XiaoMiAds_APP_ID", -1);
 
-			String strAppId = iWidth == -1 ? (pInfo.metaData.getString("XiaoMiAds_APP_ID"))
-					: ("" + iWidth);
+			String strAppId = iAppId == -1 ? (pInfo.metaData.getString("XiaoMiAds_APP_ID"))
+					: ("" + iAppId);
 			MiMoNewSdk.init(SXPluginSDK.GetApplication(),strAppId,pInfo.packageName, new MIMOAdSdkConfig.Builder()
 							.setDebug(false)
 							.build(), new IMediationConfigInitListener() {
@@ -228,7 +228,7 @@ public class XiaoMiAds implements SXInterfaceSDK, ISXActivity, ISXUserAgreement 
 	@Override
 	public void onAgreeUserAgreement() {
 		// Consent is persisted only the first time; later starts read it back in the constructor.
-		if (status == -1) {
+		if (consentStatus == -1) {
 			SharedPreferences preferences = m_Activity.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putInt(SP_PROTOCOL_KEY, 1);

@@ -16,7 +16,7 @@ public class LoginListener implements OnLoginProcessListener {
      * code logs and kills the process.
      */
     @Override
-    public void finishLoginProcess(int code, MiAccountInfo arg1) {
+    public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
         switch (code) {
             case 0:
                 android.util.Log.i("SXADS", "MISingle 登陆成功." );
@@ -25,9 +25,9 @@ public class LoginListener implements OnLoginProcessListener {
                 android.util.Log.i("SXADS", "MISingle 登录操作正在进行中." );
                 break;
             default:
-                // Assumes arg1 is non-null on failure; a null account here would throw before the
-                // process is killed.
-                android.util.Log.i("SXADS", "MISingle 登录失败:" + code + " ," + arg1.toString());
+                // Assumes accountInfo is non-null on failure; a null account here would throw before
+                // the process is killed.
+                android.util.Log.i("SXADS", "MISingle 登录失败:" + code + " ," + accountInfo.toString());
                 android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
