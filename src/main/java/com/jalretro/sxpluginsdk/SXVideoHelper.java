@@ -23,8 +23,7 @@ public class SXVideoHelper {
     private static int horizontalMargin;
 
     private static void createSkipBtn(){
-        Cocos2dxActivity cocos2dxActivity = (Cocos2dxActivity) SXPluginSDK.GetActivity();
-        skipButton = new ImageButton(cocos2dxActivity);
+        skipButton = new ImageButton(SXPluginSDK.GetActivity());
         skipButton.setImageResource(R.drawable.yxjm_tg);
         skipButton.setBackground(null);//去掉背景
         skipButton.setOnClickListener(new View.OnClickListener() {
@@ -87,8 +86,7 @@ public class SXVideoHelper {
         cocos2dxActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String temp = "cc.VideoMgr.OnClickSkipBt()";
-                Cocos2dxJavascriptJavaBridge.evalString(temp);
+                Cocos2dxJavascriptJavaBridge.evalString("cc.VideoMgr.OnClickSkipBt()");
             }
         });
     }
@@ -97,8 +95,7 @@ public class SXVideoHelper {
      * 显示跳过按钮
      */
     public static void ShowSkipBt(){
-        Cocos2dxActivity cocos2dxActivity = (Cocos2dxActivity) SXPluginSDK.GetActivity();
-        cocos2dxActivity.runOnUiThread(new Runnable() {
+        SXPluginSDK.GetActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 addSkipBtnToView();
@@ -116,8 +113,7 @@ public class SXVideoHelper {
         verticalMargin = Integer.parseInt(verticalMarginParam);
         horizontalMargin = Integer.parseInt(horizontalMarginParam);
 
-        Cocos2dxActivity cocos2dxActivity = (Cocos2dxActivity) SXPluginSDK.GetActivity();
-        cocos2dxActivity.runOnUiThread(new Runnable() {
+        SXPluginSDK.GetActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 addSkipBtnToView();
