@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
-/** Jobs 7-12: ad SDK init, the ads through SXPluginSDKCreator, permission and the native click. */
+/** Ad SDK init, the ads through SXPluginSDKCreator, permission and the native click. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private static final String ADS = "{"

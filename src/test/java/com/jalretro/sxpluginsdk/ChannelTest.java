@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowProcess;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 1-6: the channel's and the ads plug-in's start, consent, login and game exit. */
+/** The channel's and the ads plug-in's start, consent, login and game exit. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
     private static final String LOGGED_IN = "MISingle 登陆成功.";

@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 13-17: analytics, IAP, other SDKs, the video skip button and the script callbacks. */
+/** Analytics, IAP, other SDKs, the video skip button and the script callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class WrappersTest {
     /** An other SDK that keeps the arguments of its last call. */
